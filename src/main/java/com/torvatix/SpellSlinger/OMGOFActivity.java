@@ -233,7 +233,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String achievementID = dataBundle.getString("achievementID");
-					if(achievementID != null && achievementID != "") {
+					if(achievementID != null && !achievementID.equals("")) {
 						OpenFeintUnlockAchievementSuccess(achievementID);
 					}
 				}
@@ -243,7 +243,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String achievementID = dataBundle.getString("achievementID");
-					if(achievementID != null && achievementID != "") {
+					if(achievementID != null && !achievementID.equals("")) {
 						OpenFeintUnlockAchievementFailure(achievementID);
 					}
 				}
@@ -253,7 +253,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String achievementID = dataBundle.getString("achievementID");
-					if(achievementID != null && achievementID != "") {
+					if(achievementID != null && !achievementID.equals("")) {
 						OpenFeintUpdateAchievementProgressSuccess(achievementID);
 					}
 				}
@@ -263,7 +263,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String achievementID = dataBundle.getString("achievementID");
-					if(achievementID != null && achievementID != "") {
+					if(achievementID != null && !achievementID.equals("")) {
 						OpenFeintUpdateAchievementProgressFailure(achievementID);
 					}
 				}
@@ -306,7 +306,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String leaderboardID = dataBundle.getString("leaderboardID");
-					if(leaderboardID != null && leaderboardID != "") {
+					if(leaderboardID != null && !leaderboardID.equals("")) {
 						OpenFeintRequestLeaderboardScores(leaderboardID);
 					}
 				}
@@ -323,7 +323,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 					String userName = dataBundle.getString("userName");
 					// If any string field is missing, the score is dropped without a failure
 					// callback.
-					if(scoreID != null && leaderboardID != null && userID != null && userName != null && leaderboardID != "") {
+					if(scoreID != null && leaderboardID != null && userID != null && userName != null && !leaderboardID.equals("")) {
 						OpenFeintReceiveLeaderboardScore(scoreID, leaderboardID, score, rank, userID, userName);
 					}
 				}
@@ -333,7 +333,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String leaderboardID = dataBundle.getString("leaderboardID");
-					if(leaderboardID != null && leaderboardID != "") {
+					if(leaderboardID != null && !leaderboardID.equals("")) {
 						OpenFeintReceiveLeaderboardScoresFailure(leaderboardID);
 					}
 				}
@@ -343,7 +343,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String leaderboardID = dataBundle.getString("leaderboardID");
-					if(leaderboardID != null && leaderboardID != "") {
+					if(leaderboardID != null && !leaderboardID.equals("")) {
 						OpenFeintSubmitLeaderboardScoreSuccess(leaderboardID);
 					}
 				}
@@ -353,7 +353,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 				{
 					Bundle dataBundle = msg.getData();
 					String leaderboardID = dataBundle.getString("leaderboardID");
-					if(leaderboardID != null && leaderboardID != "") {
+					if(leaderboardID != null && !leaderboardID.equals("")) {
 						OpenFeintSubmitLeaderboardScoreFailure(leaderboardID);
 					}
 				}
@@ -781,7 +781,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 	 */
 	private void OpenFeintInitialize() {
 		if(!openFeintInitialized) {
-			if(openFeintGameID != "" && openFeintGameKey != "" && openFeintGameName != "" && openFeintGameSecret != "") {
+			if(!"".equals(openFeintGameID) && !"".equals(openFeintGameKey) && !"".equals(openFeintGameName) && !"".equals(openFeintGameSecret)) {
 				Log.d(Globals.sApplicationName, "--------------------------------------------"); 
 				Log.d(Globals.sApplicationName, "Initializing OpenFeint");
 				Log.d(Globals.sApplicationName, "--------------------------------------------");
