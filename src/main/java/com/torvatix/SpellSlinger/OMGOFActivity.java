@@ -183,10 +183,14 @@ public class OMGOFActivity implements IOMGOFActivity {
 						Bundle dataBundle = msg.getData();
 						String achievementID = dataBundle.getString("achievementID");
 						if(achievementID != null) {
-							// The achievement is built from its ID alone, not taken from the
-							// cache. The reported fields are whatever that constructor leaves in
-							// them.
+							// The cached achievement is reported when fetched; else one is built
+							// from its ID alone, with whatever fields that constructor leaves.
 							Achievement achievement = new Achievement(achievementID);
+							for(int i = 0; i < openFeintAchievements.size(); ++i) {
+								if(achievementID.equals(openFeintAchievements.get(i).resourceID())) {
+									achievement = openFeintAchievements.get(i);
+								}
+							}
 							OpenFeintReceiveAchievement(achievement.resourceID(),
 													achievement.description,
 													achievement.gamerscore,

@@ -56,9 +56,9 @@ public class NotificationAlarm extends BroadcastReceiver {
 		// back as its startup bundle.
 		noticeIntent.putExtras(intent.getExtras());
 		noticeIntent.putExtra(NotificationHelper.kNotificationIdKey, notification_id);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one activity
-		// pending intent, whose extras the newest notification overwrites.
-		PendingIntent noticePendingIntent = PendingIntent.getActivity(context, 0, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification ID as request code gives each notification its own activity pending
+		// intent; FLAG_UPDATE_CURRENT refreshes the extras when the same ID is posted again.
+		PendingIntent noticePendingIntent = PendingIntent.getActivity(context, notification_id, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// Create the notification
 		Notification notify = new Notification(R.drawable.app_icon, noticeTicker, when);

@@ -168,7 +168,7 @@ public class OMGOFActivityTest {
 				"OpenFeintReceiveAchievement(a1, Win a duel, 10, false, false, 0.0, 1, First Blood)",
 				"OpenFeintReceiveAchievement(a2, null, 0, false, false, 0.0, 0, null)"), delivered());
 		OMGOFActivity.onOpenFeintRequestAchievement("a1");
-		assertEquals(Arrays.asList("OpenFeintReceiveAchievement(a1, null, 0, false, false, 0.0, 0, null)"), delivered());
+		assertEquals(Arrays.asList("OpenFeintReceiveAchievement(a1, Win a duel, 10, false, false, 0.0, 1, First Blood)"), delivered());
 	}
 
 	@Test

@@ -63,7 +63,9 @@ public class NotificationHelperTest {
 		Bundle extras = new Bundle();
 		extras.putString("reward", "gems");
 		helper.scheduleNotification(7, "Mana full", "Come back and duel", "Mana!", 60, extras);
-		Notification notification = fire(shadowOf(alarms).peekNextScheduledAlarm());
+		helper.scheduleNotification(8, "Chest ready", "Open it", "Chest!", 120, null);
+		Notification notification = fire(shadowOf(alarms).getScheduledAlarms().get(0));
+		fire(shadowOf(alarms).peekNextScheduledAlarm());
 
 		assertEquals(com.openfeint.api.R.drawable.app_icon, notification.icon);
 		assertEquals("Mana!", notification.tickerText.toString());
