@@ -189,6 +189,7 @@ public class OMGOFActivity implements IOMGOFActivity {
 							for(int i = 0; i < openFeintAchievements.size(); ++i) {
 								if(achievementID.equals(openFeintAchievements.get(i).resourceID())) {
 									achievement = openFeintAchievements.get(i);
+									break;
 								}
 							}
 							OpenFeintReceiveAchievement(achievement.resourceID(),
