@@ -34,7 +34,7 @@ public class MassPurchaseObserver
 
 		if (!supported) 
 		{
-			Store.getInstance().showDialog(2);
+			Store.getInstance().showDialog(Store.DIALOG_BILLING_NOT_SUPPORTED_ID);
 		}
 	}
 
