@@ -35,7 +35,7 @@ public class OMGOFGetScoresDelegate extends Leaderboard.GetScoresCB
         	{
         		for (int i = 0; i < scores.size(); i++) 
             	{
-            		Score score = (Score)scores.get(i);
+            		Score score = scores.get(i);
             		
             		// Entries with a null score or user are skipped and not forwarded.
             		if (score != null && score.user != null) 
