@@ -187,8 +187,9 @@ public class OMGOFActivity implements IOMGOFActivity {
 							// from its ID alone, with whatever fields that constructor leaves.
 							Achievement achievement = new Achievement(achievementID);
 							for(int i = 0; i < openFeintAchievements.size(); ++i) {
-								if(achievementID.equals(openFeintAchievements.get(i).resourceID())) {
-									achievement = openFeintAchievements.get(i);
+								Achievement a = openFeintAchievements.get(i);
+								if(achievementID.equals(a.resourceID())) {
+									achievement = a;
 									break;
 								}
 							}
